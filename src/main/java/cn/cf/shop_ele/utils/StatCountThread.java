@@ -17,13 +17,13 @@ class StatCountThread extends Thread {
 
 	public void run() {
 		List nvps = new ArrayList();
-		nvps.add(new BasicNameValuePair("uuid", StatReporter.uuid));
+		nvps.add(new BasicNameValuePair("uuid", Common.uuid));
 		nvps.add(new BasicNameValuePair("gameid", gameId));
 		nvps.add(new BasicNameValuePair("clientversion",
-				StatReporter.clientVersion));
+				Common.clientVersion));
 		nvps.add(new BasicNameValuePair("mobilemodel",
-				StatReporter.mobileModel));
-		nvps.add(new BasicNameValuePair("vendor", StatReporter.vendor));
+				Common.mobileModel));
+		nvps.add(new BasicNameValuePair("vendor", Common.vendor));
 		if (StatReporter.commentsMode)
 			nvps.add(new BasicNameValuePair("comments",
 					StatReporter.commentItems));
