@@ -3,6 +3,7 @@ package cn.cf.shop_ele;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +74,19 @@ public class Start {
 			} else {
 				WebView page = (WebView) tab.findViewById(R.id.shop_more_webview);
 				System.out.println("  page " + shadowOf(page).getLastLoadedUrl());
+				shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+						"http://game.appvendor.example/foxcenter/game.html?a=1&sswid=42&tn=top&pos=3");
+				shadowOf(page).getDownloadListener().onDownloadStart("http://game.appvendor.example/apk/game.apk", "", "", "", 3);
+				DownloadManager.Request request = shadowOf(tab.getSystemService(DownloadManager.class)).getRequest(0);
+				System.out.println("  download queued to " + shadowOf(request).getDestination());
+				FileOutputStream apk = new FileOutputStream(shadowOf(request).getDestination().getPath());
+				apk.write("apk".getBytes());
+				apk.close();
+				shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+				tab.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+				shadowOf(Looper.getMainLooper()).idle();
+				System.out.println("  download complete: " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+				Thread.sleep(500);
 			}
 		}
 		((RadioButton) main.findViewById(R.id.radio_button0)).setChecked(true);
