@@ -92,7 +92,6 @@ public class DownloadTest {
 		FileOutputStream out = new FileOutputStream(apk);
 		out.write("apk".getBytes());
 		out.close();
-		StubServer.posts.clear();
 		complete(0, DownloadManager.STATUS_SUCCESSFUL);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent install = shadowOf(app).getNextStartedActivity();
@@ -101,8 +100,8 @@ public class DownloadTest {
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertNull(records.query(0));
 		records.close();
-		AppRunner.waitFor(() -> !StubServer.posts.isEmpty());
-		String stat = StubServer.posts.get(0);
+		AppRunner.waitFor(() -> StubServer.posts.stream().anyMatch(p -> p.contains("downok")));
+		String stat = StubServer.posts.stream().filter(p -> p.contains("downok")).findFirst().get();
 		assertTrue(stat, stat.startsWith("www.downloadvendor.example /index.php?m=tongji&a=downok appid=42&channelid=1001&uuid="));
 		assertTrue(stat, stat.endsWith("&pos=3&tn=top"));
 
