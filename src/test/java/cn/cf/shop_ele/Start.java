@@ -22,6 +22,7 @@ import com.privaria.platform.domain.co.LinkItemBean;
 import com.privaria.platform.domain.co.Shop;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// native graphics sets up its buffer classes on first use; do it here, before the image loaders' threads race to it
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		Robolectric.setupActivity(StartActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
