@@ -163,17 +163,19 @@ public class MyDownloadManager {
 	}
 
 	public String encodeGB(String string) {
-		String[] strs = string.split("/");
+		int query = string.indexOf('?');
+		String[] strs = (query < 0 ? string : string.substring(0, query)).split("/");
 		for (int i = 1; i < strs.length; i++) {
 			try {
-				strs[i] = URLEncoder.encode(strs[i], "GB2312");
+				if (i > 2)
+					strs[i] = URLEncoder.encode(strs[i], "GB2312").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			strs[0] = strs[0] + "/" + strs[i];
 		}
 		strs[0] = strs[0].replaceAll("\\+", "%20");
-		return strs[0];
+		return query < 0 ? strs[0] : strs[0] + string.substring(query);
 	}
 
 	private void downloadSuccess(long id) {

@@ -109,6 +109,10 @@ public class DownloadTest {
 		complete(1, DownloadManager.STATUS_FAILED);
 		assertNull(downloads.getRequest(1));
 		assertEquals("下载出错，请重试！", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(web).getDownloadListener().onDownloadStart("http://game.appvendor.example:8080/apk/游戏%201.apk?v=2&c=1", "", "", "", 5);
+		assertEquals("http://game.appvendor.example:8080/apk/%D3%CE%CF%B7%201.apk?v=2&c=1",
+				shadowOf(downloads.getRequest(2)).getUri().toString());
 	}
 
 	@Test

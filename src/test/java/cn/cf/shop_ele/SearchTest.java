@@ -13,6 +13,11 @@ import cn.cf.shop_ele.ui.activities.ElectricMainActivity;
 import cn.cf.shop_ele.ui.activities.ElectricSearchActivity;
 import cn.cf.shop_ele.ui.activities.MainActivity;
 import cn.cf.shop_ele.utils.Constants;
+import cn.cf.shop_ele.utils.StartupTask;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,16 @@ public class SearchTest {
 		ElectricMainActivity main = Robolectric.setupActivity(ElectricMainActivity.class);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
 		AppRunner.waitFor(() -> prefs.contains("GeneralSearchUrl"));
+		assertEquals("http://m.baidu.com/s?word=", prefs.getString("GeneralSearchUrl", null));
+
+		Path json = Paths.get("stubs/www/platform.appvendor.example/jisu_broswer/json/default_search_url.json");
+		byte[] given = Files.readAllBytes(json);
+		try {
+			Files.write(json, "{\"id\":3,\"url\":\"file:///sdcard/search.html?q=\"}".getBytes());
+			new StartupTask(main).execute().get();
+		} finally {
+			Files.write(json, given);
+		}
 		assertEquals("http://m.baidu.com/s?word=", prefs.getString("GeneralSearchUrl", null));
 	}
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import cn.cf.shop_ele.net.http.HttpConnectionFactory;
 
@@ -57,7 +58,7 @@ class DefaultSearchTask extends AsyncTask {
 					break;
 				case 3:
 					String tmpUrl = j.getString("url");
-					if (!TextUtils.isEmpty(tmpUrl)) {
+					if (URLUtil.isNetworkUrl(tmpUrl)) {
 						SearchUrlSetter.setSearchUrl(context,tmpUrl);
 					}
 					break;

@@ -33,13 +33,15 @@ public class ImageDownloadTask extends AsyncTask {
 		if (file.exists())
 			return true;
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			URL url = new URL("http://platform.appvendor.example:8080/broswer/images/"
 					+ File.separator + "browser_bg_" + suffix + ".png");
 			System.out.println(url);
 			conn = HttpConnectionFactory.openConnection(url, context, 5000);
 			conn.connect();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			if (Utils.checkSdcardAvailable()) {
 				// create the target folder if missing
 				File dir = new File(Constants.BG_IMAGE_DIR);
@@ -51,7 +53,7 @@ public class ImageDownloadTask extends AsyncTask {
 				file.createNewFile();
 				BaseHelper.chmod("777", String.format("%s%s%s_%s.png", Constants.BG_IMAGE_DIR,
 						File.separator, "browser_bg", suffix));
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[512];
 				int size = 0;
 				while ((size = in.read(buf)) > 0) {
@@ -65,7 +67,18 @@ public class ImageDownloadTask extends AsyncTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
-			conn.disconnect();
+			file.delete();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return false;
 	}

@@ -44,7 +44,7 @@ class StatCountThread extends Thread {
 							.postStats(
 									"http://shujutongji.appvendor.example/userstatnew/installcount.php",
 									nvps);
-					StatReporter.sent = StatReporter
+					StatReporter.sent &= StatReporter
 							.postStats(
 									"http://shujutongji.appvendor.example/userstatnew/startcount.php",
 									nvps);
