@@ -50,7 +50,7 @@ public class StatsTest {
 		List<String> first = posts(2);
 		assertEquals("/userstatnew/installcount.php " + fields, first.get(0));
 		assertEquals("/userstatnew/startcount.php " + fields, first.get(1));
-		assertTrue(StatReporter.isFirstStart());
+		assertTrue(StatReporter.isInstalled());
 
 		StubServer.posts.clear();
 		StatReporter.report(app, null, "7");

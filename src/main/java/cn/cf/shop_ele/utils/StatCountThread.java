@@ -33,7 +33,7 @@ class StatCountThread extends Thread {
 						"http://shujutongji.appvendor.example/userstatnew/comments.php",
 						nvps);
 			} else {
-				if (StatReporter.isFirstStart()) {
+				if (StatReporter.isInstalled()) {
 					Log.i(StatReporter.TAG, "start count send");
 					StatReporter.sent = StatReporter
 							.postStats(

@@ -32,7 +32,7 @@ public class StatReporter {
 	}
 
 	/** true once the install count has been sent */
-	public static boolean isFirstStart() {
+	public static boolean isInstalled() {
 		return prefs.getBoolean("stat_installed", false);
 	}
 
