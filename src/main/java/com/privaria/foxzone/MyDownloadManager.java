@@ -57,7 +57,7 @@ public class MyDownloadManager {
 
 	public void downloadAppBySystem(String apkUrl, String channel_id) {
 		try {
-			if ((Build.VERSION.SDK_INT > 8) && (currentId != 0)) {
+			if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) && (currentId != 0)) {
 				this.channel_id = channel_id;
 				prefs.edit().putString("channelStr", channel_id).commit();
 				String apkName = getApkNameByUrl(apkUrl);
@@ -77,7 +77,7 @@ public class MyDownloadManager {
 				request.setMimeType(mimeString);
 				request.setShowRunningNotification(true);
 				request.setVisibleInDownloadsUi(true);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				}
 				request.setDestinationInExternalPublicDir("/download/", apkName);
@@ -117,12 +117,11 @@ public class MyDownloadManager {
 
 	private String getApkNameByUrl(String apkUrl) {
 		int position = apkUrl.lastIndexOf("/");
-		String rtnStr = apkUrl.substring(position + 1);
-		return rtnStr;
+		return apkUrl.substring(position + 1);
 	}
 
-	public void getParasByUrl(String url) {
-		if (Build.VERSION.SDK_INT > 8) {
+	public void getParamsByUrl(String url) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			try {
 				String param = "&sswid=";
 				int istart = url.indexOf(param) + param.length();
@@ -186,7 +185,7 @@ public class MyDownloadManager {
 			startInstall(apkName);
 			db.delete(id);
 			Toast.makeText(context, apkName + " \u4e0b\u8f7d\u5b8c\u6210", Toast.LENGTH_SHORT).show();
-			MyDownloadStat.startSata(info.getAppId(), channel_id, info.getTn(),
+			MyDownloadStat.startStat(info.getAppId(), channel_id, info.getTn(),
 					info.getPos());
 		}
 		db.close();

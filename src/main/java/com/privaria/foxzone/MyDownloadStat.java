@@ -11,15 +11,15 @@ public class MyDownloadStat {
 
 	public static String HTTP_URL = "http://www.downloadvendor.example/index.php?m=tongji&a=downok";
 
-	public static void startSata(final int appid, final String channelid,
+	public static void startStat(final int appid, final String channelid,
 			final String tn, final String pos) {
 		new Thread() {
 			public void run() {
 				HttpClient hc = new HttpClient();
-				ArrayList<BasicNameValuePair> commenParams = getCommonParams(
+				ArrayList<BasicNameValuePair> commonParams = getCommonParams(
 						appid, channelid, tn, pos);
 				try {
-					hc.post(HTTP_URL, commenParams);
+					hc.post(HTTP_URL, commonParams);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

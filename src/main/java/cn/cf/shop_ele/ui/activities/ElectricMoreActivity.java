@@ -86,7 +86,7 @@ public class ElectricMoreActivity extends Activity implements DownloadListener{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {		
 				MyDownloadManager.getInstance(context)
-						.getParasByUrl(url);
+						.getParamsByUrl(url);
 					view.loadUrl(url);
 			return true;
 		}
