@@ -29,24 +29,24 @@ class DefaultSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object args) {
-		handleResult((Boolean) args);
+	protected void onPostExecute(Object result) {
+		handleResult((Boolean) result);
 	}
 
-	protected void handleResult(Boolean args) {
+	protected void handleResult(Boolean result) {
 	}
 
 	protected Boolean fetchDefaultSearchUrl(Context... args) {
-		SharedPreferences p = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		p.getString("GeneralSearchUrl", null);
+		prefs.getString("GeneralSearchUrl", null);
 		String jsonData = HttpConnectionFactory.fetchString(
 				"http://platform.appvendor.example:8080/jisu_broswer/json/default_search_url.json",
 				context);
 		if (!TextUtils.isEmpty(jsonData)) {
 			try {
-				JSONObject j = new JSONObject(jsonData);
-				switch (j.getInt("id")) {
+				JSONObject json = new JSONObject(jsonData);
+				switch (json.getInt("id")) {
 				case 0:
 					SearchUrlSetter.setSearchUrl(context, Constants.PRIMARY_SEARCH_URL);
 					break;
@@ -57,14 +57,14 @@ class DefaultSearchTask extends AsyncTask {
 					SearchUrlSetter.setSearchUrl(context, Constants.TERTIARY_SEARCH_URL);
 					break;
 				case 3:
-					String tmpUrl = j.getString("url");
+					String tmpUrl = json.getString("url");
 					if (URLUtil.isNetworkUrl(tmpUrl)) {
 						SearchUrlSetter.setSearchUrl(context,tmpUrl);
 					}
 					break;
 				}
-			} catch (Exception tmpUrl) {
-				tmpUrl.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return false;
 			}
 			return true;
