@@ -62,25 +62,23 @@ public class ElectricMainActivity extends TabActivity implements
 				.setData(Uri
 						.parse("http://r.m.taobao.com/s?p=YOUR_AFFILIATE_PID&q="));
 
-		TabHost tabHost = this.tabHost;
-
 		TabHost.TabSpec frontPage = this.createTab("frontPage", "首页",
 				ApplicationUtils.getResId("drawable", "browser_btn_usercenter",
 						context.getPackageName()), intFrontPage);
-		TabHost.TabSpec Recommends = this.createTab("recommends", "推荐",
+		TabHost.TabSpec recommends = this.createTab("recommends", "推荐",
 				ApplicationUtils.getResId("drawable", "browser_btn_usercenter",
 						context.getPackageName()), intRecommends);
-		TabHost.TabSpec Search = this.createTab("search", "搜索",
+		TabHost.TabSpec search = this.createTab("search", "搜索",
 				ApplicationUtils.getResId("drawable", "browser_btn_usercenter",
 						context.getPackageName()), intSearch);
-		TabHost.TabSpec UserCenter = this.createTab("usercenter", "手游",
+		TabHost.TabSpec userCenter = this.createTab("usercenter", "手游",
 				ApplicationUtils.getResId("drawable", "browser_btn_usercenter",
 						context.getPackageName()), intUserCenter);
 
 		tabHost.addTab(frontPage);
-		tabHost.addTab(Recommends);
-		tabHost.addTab(Search);
-		tabHost.addTab(UserCenter);
+		tabHost.addTab(recommends);
+		tabHost.addTab(search);
+		tabHost.addTab(userCenter);
 	}
 	
 	
