@@ -30,12 +30,12 @@ public class ElectricMoreActivity extends Activity implements DownloadListener{
 		InputStream is;
 		try {
 			is = context.getResources().getAssets().open("config.xml");
-			String[] s = {"update_server","update_json","update_file",
+			String[] values = {"update_server","update_json","update_file",
 					"update_packagename","gameid","foxcenter_url","xlsName"};
 			try {
-				s = readConfigValues(is, s);
-				gameId = s[4];
-				foxcenterUrl = s[5];
+				values = readConfigValues(is, values);
+				gameId = values[4];
+				foxcenterUrl = values[5];
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
@@ -46,10 +46,10 @@ public class ElectricMoreActivity extends Activity implements DownloadListener{
 	}
 	
 	private static String[] readConfigValues(InputStream is,String[] paraValues) throws IOException {
-		Properties query = new Properties();
-		query.loadFromXML(is);
+		Properties properties = new Properties();
+		properties.loadFromXML(is);
 		for(int i = 0;i < paraValues.length;i++) {
-			paraValues[i] = query.getProperty(paraValues[i],"");
+			paraValues[i] = properties.getProperty(paraValues[i],"");
 		}
 		is.close();
 		return paraValues;
